@@ -1,0 +1,31 @@
+package ir.lorlevia.tdmmo;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+public class EduItem3 extends AppCompatActivity {
+    private Toolbar mToolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edu_item3);
+
+        mToolbar = (Toolbar) findViewById(R.id.toolbar_back);
+        setSupportActionBar(mToolbar);
+        ((TextView) mToolbar.findViewById(R.id.title)).setText("مخاطره توفان");
+
+
+    }
+
+    public void onToolbarClick(View view) {
+        switch (view.getTag().toString()) {
+            case "back":
+                super.onBackPressed();
+                break;
+        }
+    }
+}

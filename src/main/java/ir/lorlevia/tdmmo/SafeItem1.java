@@ -1,0 +1,44 @@
+package ir.lorlevia.tdmmo;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+public class SafeItem1 extends AppCompatActivity {
+
+    private Toolbar mToolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_safe_item1);
+
+        mToolbar = (Toolbar) findViewById(R.id.toolbar_back);
+        setSupportActionBar(mToolbar);
+
+        TextView txt_title = (TextView) mToolbar.findViewById(R.id.title);
+        txt_title.setText("معرفی خانه دوام و ایمنی");
+    }
+
+    public void onToolbarClick(View v) {
+        String tag = v.getTag().toString();
+        char c = 65535;
+        switch (tag.hashCode()) {
+            case 3015911:
+                if (tag.equals("back")) {
+                    c = 0;
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                super.onBackPressed();
+                return;
+            default:
+                return;
+        }
+    }
+}
