@@ -14,14 +14,21 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -84,11 +91,11 @@ public abstract class AppHost {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -99,9 +106,31 @@ public abstract class AppHost {
         return Robolectric.buildActivity(activity).setup().get();
     }
 
+    /** Waits for the screen to ask for another one and answers that intent. */
+    protected static Intent awaitStarted(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    /** Taps a group of an expandable list of the screen, as a finger would. */
+    protected static void tapGroup(Activity activity, int listId, int group) {
+        ExpandableListView list = activity.findViewById(listId);
+        waitFor(() -> list.getChildCount() > group);
+        list.performItemClick(list.getChildAt(group), group, list.getItemIdAtPosition(group));
+    }
+
+    /** What the stub server stored for the submission whose tracking number the message names. */
+    protected static JSONObject stored(String kind, String message) throws Exception {
+        Matcher tracking = Pattern.compile("(\\d+)").matcher(message);
+        assertTrue(message, tracking.find());
+        Path form = stubData().resolve("submissions").resolve(kind).resolve(tracking.group(1)).resolve("form.json");
+        return new JSONObject(new String(Files.readAllBytes(form), StandardCharsets.UTF_8));
+    }
+
     /** Starts the screen that the given one asked for, the way the system would. */
     protected static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = awaitStarted(from);
+        shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
@@ -109,12 +138,22 @@ public abstract class AppHost {
         }
     }
 
+    /** The main screen, once its urgent pop-up has come and the user has closed it. */
+    protected static Activity startMain() {
+        Activity[] main = new Activity[1];
+        alertAfter(() -> main[0] = launch(Main2Activity.class));
+        latestDialog().dismiss();
+        return main[0];
+    }
+
     protected static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Waits for a new dialog of the app and answers its text (title and message of dialog_layout). */
-    protected static String awaitAlert(AlertDialog before) {
+    /** Does what the user does, waits for the dialog the app then shows and answers its message. */
+    protected static String alertAfter(Runnable userAction) {
+        AlertDialog before = latestDialog();
+        userAction.run();
         waitFor(() -> latestDialog() != null && latestDialog() != before && latestDialog().isShowing());
         return ((TextView) latestDialog().findViewById(R.id.confirm_msessage)).getText().toString();
     }

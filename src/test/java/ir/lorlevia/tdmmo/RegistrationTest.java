@@ -52,16 +52,14 @@ public class RegistrationTest extends AppHost {
 
     @Test
     public void aWrongCodeOrAMalformedNumberShowsTheServersMessage() throws Exception {
-        sendPhone("12345");
-        assertEquals("خطای اجرایی در سرور: شماره تلفن همراه نامعتبر است", awaitAlert(null));
+        assertEquals("خطای اجرایی در سرور: شماره تلفن همراه نامعتبر است", alertAfter(() -> sendPhone("12345")));
 
         Activity register = sendPhone("09350000000");
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         Activity confirm = next(register);
         String wrong = lastCode("09350000000").equals("11111") ? "22222" : "11111";
         type(confirm, R.id.edt_code, wrong);
-        confirm.findViewById(R.id.btn_send).performClick();
-        assertEquals("خطای اجرایی در سرور: کد تایید نادرست است", awaitAlert(latestDialog()));
+        assertEquals("خطای اجرایی در سرور: کد تایید نادرست است", alertAfter(confirm.findViewById(R.id.btn_send)::performClick));
         assertEquals(null, shadowOf(confirm).getNextStartedActivity());
     }
 }
