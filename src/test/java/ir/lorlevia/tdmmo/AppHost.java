@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -52,6 +55,10 @@ public abstract class AppHost {
     public void startHost() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
         app = RuntimeEnvironment.getApplication();
+        // each test is a new process on a device, but FileProvider keeps the roots it found in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
@@ -150,11 +157,11 @@ public abstract class AppHost {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Does what the user does, waits for the dialog the app then shows and answers its message. */
+    /** Does what the user does, waits for the app's next dialog (not a progress one) and answers its message. */
     protected static String alertAfter(Runnable userAction) {
         AlertDialog before = latestDialog();
         userAction.run();
-        waitFor(() -> latestDialog() != null && latestDialog() != before && latestDialog().isShowing());
+        waitFor(() -> latestDialog() != before && latestDialog().isShowing() && latestDialog().findViewById(R.id.confirm_msessage) != null);
         return ((TextView) latestDialog().findViewById(R.id.confirm_msessage)).getText().toString();
     }
 

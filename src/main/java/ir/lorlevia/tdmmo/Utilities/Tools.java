@@ -439,16 +439,20 @@ public class Tools {
     }
 
     /**
-     * Serializes the whole URI list under filename in private storage. An empty list writes
-     * nothing, and IO errors are printed rather than thrown.
+     * Serializes the whole URI list, as the URIs' text since Uri is not Serializable, under
+     * filename in private storage. An empty list writes nothing, and IO errors are printed rather
+     * than thrown.
      */
     public static void createCachedFile(Context context, String filename, ArrayList<Uri> uriArrayList) throws IOException {
         FileOutputStream fos = null;
+        ArrayList<String> uriTexts = new ArrayList<>();
+        for (Uri uri : uriArrayList)
+            uriTexts.add(uri.toString());
         try {
             for (Uri uri : uriArrayList) {
                 fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
                 ObjectOutputStream os = new ObjectOutputStream(fos);
-                os.writeObject(uriArrayList);
+                os.writeObject(uriTexts);
                 os.close();
                 fos.close();
             }
