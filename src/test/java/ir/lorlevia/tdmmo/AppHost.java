@@ -170,6 +170,14 @@ public abstract class AppHost {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Sends the form, says yes when asked, and answers the message the app then shows. */
+    protected static String send(Activity form) {
+        return alertAfter(() -> {
+            alertAfter(form.findViewById(R.id.btn_send)::performClick);
+            confirm();
+        });
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

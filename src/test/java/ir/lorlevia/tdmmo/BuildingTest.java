@@ -20,13 +20,6 @@ public class BuildingTest extends AppHost {
         return next(main);
     }
 
-    private static String send(Activity form) {
-        return alertAfter(() -> {
-            alertAfter(form.findViewById(R.id.btn_send)::performClick);
-            confirm();
-        });
-    }
-
     private static Spinner spinner(Activity form, int id) {
         return form.findViewById(id);
     }

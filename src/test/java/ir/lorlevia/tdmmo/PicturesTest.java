@@ -41,13 +41,6 @@ public class PicturesTest extends AppHost {
         return Files.readAllBytes(stubData().resolve("submissions").resolve(kind).resolve(message.replaceAll("\\D", "")).resolve(stored.getString("File")));
     }
 
-    private static String send(Activity form) {
-        return alertAfter(() -> {
-            alertAfter(form.findViewById(R.id.btn_send)::performClick);
-            confirm();
-        });
-    }
-
     private static Activity openEvent() {
         Activity main = startMain();
         main.findViewById(R.id.btn5).performClick();

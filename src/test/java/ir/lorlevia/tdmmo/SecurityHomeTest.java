@@ -24,13 +24,6 @@ public class SecurityHomeTest extends AppHost {
         return form;
     }
 
-    private static String send(Activity form) {
-        return alertAfter(() -> {
-            alertAfter(form.findViewById(R.id.btn_send)::performClick);
-            confirm();
-        });
-    }
-
     @Test
     public void aFilledFormIsStoredByTheServerAndItsMessageShows() throws Exception {
         Vars.phoneno = "09121234567";
