@@ -402,6 +402,13 @@ public class CommentActivity extends AppCompatActivity implements retrofit2.Call
     //********************************** End APP Activations **********************************************//
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoPath != null)
+            outState.putString("Image", mCurrentPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -570,6 +577,7 @@ public class CommentActivity extends AppCompatActivity implements retrofit2.Call
             progressDialog.dismiss();
 
         t.printStackTrace();
+        Tools.ShowAlert(this, "خطا در برقراری ارتباط", R.string.app_name);
     }
 
 }

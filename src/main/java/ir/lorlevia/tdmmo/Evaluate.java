@@ -45,7 +45,7 @@ public class Evaluate extends AppCompatActivity implements retrofit2.Callback<RF
     private int
             answerA1 = 2, answerA2 = 2, answerA3 = 2, answerA4 = 2, answerA5 = 2, answerA6 = 2,
             answerB1 = 2, answerB2 = 2, answerB3 = 2, answerB4 = 2, answerB5 = 2, answerB6 = 2,
-            answerC1 = 2, answerC2 = 2, answerC3 = 2, answerC4 = 2, answerC5 = 2, answerC6 = 2, answerC7 = 2, answerC8 = 2, answerC9 = 2, answerC10 = 0,
+            answerC1 = 2, answerC2 = 2, answerC3 = 2, answerC4 = 2, answerC5 = 2, answerC6 = 2, answerC7 = 2, answerC8 = 2, answerC9 = 2, answerC10 = 2,
             answerD1 = 2, answerD2 = 2, answerD3 = 2, answerD4 = 2, answerD5 = 2, answerD6 = 2, answerD7 = 2, answerD8 = 2, answerD9 = 2,
             answerE1 = 2, answerE2 = 2, answerE3 = 2, answerE4 = 2, answerE5 = 2, answerE6 = 2, answerE7 = 2, answerE8 = 2, answerE9 = 2, answerE10 = 2,
             answerF1 = 2, answerF2 = 2, answerF3 = 2, answerF4 = 2, answerF5 = 2, answerF6 = 2, answerF7 = 2, answerF8 = 2,
@@ -60,7 +60,7 @@ public class Evaluate extends AppCompatActivity implements retrofit2.Callback<RF
             .cache(null)
             .build();
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://api.example/TM.Services.CityReadyApi.Ver1/")
+            .baseUrl("https://api.example/TM.Services.CityReadyApi.Ver1/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();
@@ -213,6 +213,7 @@ public class Evaluate extends AppCompatActivity implements retrofit2.Callback<RF
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String json = new String(buffer);
 
             JSONArray results = new JSONArray(json);

@@ -55,7 +55,7 @@ public class Location extends AppCompatActivity implements retrofit2.Callback<RF
             .build();
 
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://services.example/CityReadyApi.Ver1/")
+            .baseUrl("https://services.example/CityReadyApi.Ver1/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();
@@ -169,6 +169,7 @@ public class Location extends AppCompatActivity implements retrofit2.Callback<RF
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String json = new String(buffer);
             JSONArray jsonArray = new JSONArray(json);
             JSONObject jsonObject;
@@ -220,6 +221,7 @@ public class Location extends AppCompatActivity implements retrofit2.Callback<RF
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String json = new String(buffer);
             JSONArray jsonArray = new JSONArray(json);
             JSONObject jsonObject;
@@ -274,6 +276,7 @@ public class Location extends AppCompatActivity implements retrofit2.Callback<RF
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             String json = new String(buffer);
             JSONArray jsonArray = new JSONArray(json);
             JSONObject jsonObject;

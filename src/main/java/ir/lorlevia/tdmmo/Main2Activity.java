@@ -138,7 +138,7 @@ public class Main2Activity extends AppCompatActivity implements retrofit2.Callba
                     String Status = response.body().Status;
                     String Data = response.body().Data;
 
-                    if (Data != "") {
+                    if (!Data.equals("")) {
                         JSONArray arr = new JSONArray(Data);
                         JSONObject obj = arr.getJSONObject(0);
 

@@ -36,7 +36,7 @@ public class RegisterPhone extends AppCompatActivity implements retrofit2.Callba
             .build();
 
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://api.example/v1/")
+            .baseUrl("https://api.example/v1/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();

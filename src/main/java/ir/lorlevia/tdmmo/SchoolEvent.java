@@ -103,7 +103,7 @@ public class SchoolEvent extends AppCompatActivity implements retrofit2.Callback
             .connectTimeout(Vars.RETROFIT_TIME_WAITING, TimeUnit.SECONDS)
             .build();
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://pcadmin.example/TM.Services.CityReadyApi.Ver1/")
+            .baseUrl("https://pcadmin.example/TM.Services.CityReadyApi.Ver1/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();
@@ -392,6 +392,13 @@ public class SchoolEvent extends AppCompatActivity implements retrofit2.Callback
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoPath != null)
+            outState.putString("Image", mCurrentPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("onActivityResult", "...");
@@ -540,6 +547,7 @@ public class SchoolEvent extends AppCompatActivity implements retrofit2.Callback
             progressDialog.dismiss();
         }
         t.printStackTrace();
+        Tools.ShowAlert(SchoolEvent.this, "خطا در برقراری ارتباط", R.string.app_name);
     }
 
 
@@ -552,6 +560,7 @@ public class SchoolEvent extends AppCompatActivity implements retrofit2.Callback
 
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
 
             JSONArray BConnectionOBJ = new JSONArray(new String(buffer));
 

@@ -53,7 +53,7 @@ public class SecurityHome extends AppCompatActivity implements retrofit2.Callbac
             .build();
 
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://services.example/CityReadyApi.Ver1/")
+            .baseUrl("https://services.example/CityReadyApi.Ver1/")
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build();
@@ -127,6 +127,7 @@ public class SecurityHome extends AppCompatActivity implements retrofit2.Callbac
             InputStream is = getResources().openRawResource(region == null ? R.raw.regions : R.raw.sectors);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             JSONArray jsonArray = new JSONArray(new String(buffer));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -74,7 +74,7 @@ public abstract class AppHost {
         System.clearProperty("http.proxyPort");
     }
 
-    /** Takes the network away: every http request goes to a proxy that is not there. */
+    /** Takes the plain network away: every http request goes to a proxy that is not there; https still goes through. */
     protected static void networkDown() {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", "1");

@@ -28,6 +28,7 @@ public class BuildingTest extends AppHost {
     public void selfEvaluationSendsTheAnswersAndShowsTheResult() throws Exception {
         Activity form = openGroup(1);
         assertTrue(form instanceof Evaluate);
+        networkDown(); // personal data goes over https
         spinner(form, R.id.spinner_zone).setSelection(2);
         type(form, R.id.edt_address, "خیابان ولیعصر، پلاک ۱۰");
         type(form, R.id.edt_firstname, "رضا");
@@ -42,9 +43,15 @@ public class BuildingTest extends AppHost {
     }
 
     @Test
+    public void aQuestionLeftAloneIsSentAsNo() {
+        assertEquals("بله: 0، خیر: 54، نامرتبط: 0، بی پاسخ: 0 - امتیاز: 0 از 100", send(openGroup(1)));
+    }
+
+    @Test
     public void theSectorListFollowsTheRegionAndARegistrationIsStoredWithTheServersValues() throws Exception {
         Activity form = openGroup(2);
         assertTrue(form instanceof Location);
+        networkDown(); // personal data goes over https
         spinner(form, R.id.spinner_zone).setSelection(1);
         waitFor(() -> spinner(form, R.id.spinner_sector).getCount() == 3);
         spinner(form, R.id.spinner_zone).setSelection(2);

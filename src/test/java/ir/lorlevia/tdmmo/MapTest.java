@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,8 @@ import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J15: the four emergency maps with their markers, navigation, place search and the user's position. */
 public class MapTest extends AppHost {
@@ -90,6 +93,8 @@ public class MapTest extends AppHost {
         assertEquals("ایستگاه آتش نشانی ۲", ((TextView) window.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("خیابان شریعتی", ((TextView) window.findViewById(R.id.tv_description)).getText().toString());
         assertEquals(View.VISIBLE, navigation.getVisibility());
+        markers(map).get(0).showInfoWindow();
+        station.showInfoWindow();
 
         navigation.performClick();
         Intent navigate = shadowOf(map).getNextStartedActivity();
@@ -113,17 +118,35 @@ public class MapTest extends AppHost {
         assertAt(35.687, 51.414, mapView(map).getMapCenter());
     }
 
-    @Test
-    public void aFixFromTheLocationProviderShowsAsTheUsersPosition() {
-        Activity map = openMap(0);
+    private void simulateFix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(35.7512);
         fix.setLongitude(51.4231);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    @Test
+    public void aFixFromTheLocationProviderShowsAsTheUsersPosition() {
+        Activity map = openMap(0);
+        simulateFix();
         waitFor(() -> markers(map).size() == 3);
         Marker me = markers(map).get(2);
         assertEquals("موقعیت من", me.getTitle());
         assertAt(35.7512, 51.4231, me.getPosition());
+    }
+
+    @Test
+    public void aMapOpenedBeforeLocationIsAllowedFindsTheUserOnceItIs() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity main = startMain();
+        main.findViewById(R.id.btn6).performClick();
+        tapGroup(main, R.id.list6, 0);
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, awaitStarted(main)).setup();
+        map.pause(); // the permission question covers the map
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map.resume();
+        simulateFix();
+        waitFor(() -> markers(map.get()).size() == 3);
     }
 }

@@ -14,8 +14,10 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import ir.lorlevia.tdmmo.Utilities.Vars;
 
@@ -26,6 +28,7 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J13, J14: the student event and the public report, each with a picture from the gallery or the camera. */
 public class PicturesTest extends AppHost {
@@ -39,6 +42,13 @@ public class PicturesTest extends AppHost {
 
     private static byte[] upload(String kind, String message, JSONObject stored) throws Exception {
         return Files.readAllBytes(stubData().resolve("submissions").resolve(kind).resolve(message.replaceAll("\\D", "")).resolve(stored.getString("File")));
+    }
+
+    /** The screen as the system builds it again, from its saved state, after a rotation. */
+    private static Activity rotate(Activity screen) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        return Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup(state).get();
     }
 
     private static Activity openEvent() {
@@ -58,12 +68,14 @@ public class PicturesTest extends AppHost {
     @Test
     public void anEventWithAGalleryPictureIsStoredWithThePicture() throws Exception {
         Vars.phoneno = "09121234567";
-        Activity event = openEvent();
+        Activity picked = openEvent();
+        networkDown(); // personal data goes over https
         File picture = new File(app.getCacheDir(), "gallery.jpg");
         drawPicture(new FileOutputStream(picture));
-        event.findViewById(R.id.img_gallery).performClick();
-        Intent gallery = shadowOf(event).getNextStartedActivityForResult().intent;
-        shadowOf(event).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        picked.findViewById(R.id.img_gallery).performClick();
+        Intent gallery = shadowOf(picked).getNextStartedActivityForResult().intent;
+        shadowOf(picked).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity event = rotate(picked);
 
         String message = send(event);
         JSONObject stored = stored("Event", message);
@@ -98,6 +110,8 @@ public class PicturesTest extends AppHost {
         Intent shot = shadowOf(report).getNextStartedActivityForResult().intent;
         Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         drawPicture(app.getContentResolver().openOutputStream(output));
+        // the device turned while the camera was in front
+        report = rotate(report);
         shadowOf(report).receiveResult(shot, Activity.RESULT_OK, null);
         type(report, R.id.edt_selected_description, "ترک در دیوار ساختمان");
 

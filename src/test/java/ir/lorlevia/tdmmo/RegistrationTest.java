@@ -33,6 +33,7 @@ public class RegistrationTest extends AppHost {
 
     @Test
     public void phoneConfirmedWithTheSmsCodeIsSavedAndSkipsRegistrationNextTime() throws Exception {
+        networkDown(); // the number and its code go over https
         Activity register = sendPhone("09121234567");
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         Activity confirm = next(register);

@@ -28,6 +28,7 @@ public class SecurityHomeTest extends AppHost {
     public void aFilledFormIsStoredByTheServerAndItsMessageShows() throws Exception {
         Vars.phoneno = "09121234567";
         Activity form = openForm();
+        networkDown(); // personal data goes over https
         type(form, R.id.edt_nationalcode, "0012345678");
         type(form, R.id.edt_firstname, "سارا");
         type(form, R.id.edt_lastname, "محمدی");

@@ -73,9 +73,9 @@ public class SearchMapAdapter extends RecyclerView.Adapter<SearchMapAdapter.Sear
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition() returns NO_POSITION (-1) while a layout is pending, and get(-1)
-            // would then throw.
-            if (mItemClickListener != null)
+            // getAdapterPosition() returns NO_POSITION (-1) while a layout is pending; such a tap
+            // is dropped, since get(-1) would throw.
+            if (mItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 mItemClickListener.onItemClick(
                         view,
                         mItems.get(getAdapterPosition()).latitude,

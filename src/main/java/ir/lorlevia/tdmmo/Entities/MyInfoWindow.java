@@ -14,8 +14,8 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.infowindow.InfoWindow;
 
 /**
- * Info window for MyMarker that styles and fills its views on the first open only, and sends taps
- * on the popup to a listener.
+ * Info window for MyMarker that styles and fills its views on the first open only, points the
+ * navigation at its marker on every open, and sends taps on the popup to a listener.
  */
 public class MyInfoWindow extends InfoWindow {
 
@@ -42,17 +42,17 @@ public class MyInfoWindow extends InfoWindow {
     public void onOpen(final Object item) {
         // Closes every other open info window on the map so that only one is shown at a time.
         closeAllInfoWindowsOn(mMapView);
+        // Every open sets static MapFragment and MapActivity state, so this window depends on
+        // those classes having been set up.
+        MapFragment.isMarkerClicked = true;
+        final MyMarker marker = (MyMarker) item;
+        LinearLayout layoutInfo = (LinearLayout) mView.findViewById(R.id.info_layout);
+        MapActivity.fabNavigation.setVisibility(View.VISIBLE);
+        MapActivity.slatitude = String.valueOf(marker.getPosition().getLatitude());
+        MapActivity.slongitude = String.valueOf(marker.getPosition().getLongitude());
         // The guard means fonts, texts and the click listener are set once; later opens leave the
         // views as they were first filled.
         if (firstLoadOpen) {
-            // Also sets static MapFragment and MapActivity state, so this window depends on those
-            // classes having been set up.
-            MapFragment.isMarkerClicked = true;
-            final MyMarker marker = (MyMarker) item;
-            LinearLayout layoutInfo = (LinearLayout) mView.findViewById(R.id.info_layout);
-            MapActivity.fabNavigation.setVisibility(View.VISIBLE);
-            MapActivity.slatitude = String.valueOf(marker.getPosition().getLatitude());
-            MapActivity.slongitude = String.valueOf(marker.getPosition().getLongitude());
 
             // Loads the font from assets each time a window opens for the first time; the file
             // path has to exist in assets.

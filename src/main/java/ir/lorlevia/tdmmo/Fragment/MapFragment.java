@@ -57,6 +57,7 @@ public class MapFragment extends Fragment {
             InputStream is = getResources().openRawResource(R.raw.map_points);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             JSONArray points = new JSONArray(new String(buffer)).getJSONArray(Vars.MapType);
             for (int i = 0; i < points.length(); i++) {
                 JSONObject point = points.getJSONObject(i);

@@ -48,8 +48,8 @@ public class MyLocationGPS implements ActivityCompat.OnRequestPermissionsResultC
     MyGeoPoint myGeoPoint;
 
     /**
-     * Guards getGPS against registering a second listener; removeLocationUpdate clears it so a
-     * later getGPS call starts a fresh request.
+     * Guards getGPS against registering a second listener; removeLocationUpdate, or a missing
+     * permission, clears it so a later getGPS call starts a fresh request.
      */
     private boolean mLocationRequestStatus = false;
 
@@ -78,6 +78,7 @@ public class MyLocationGPS implements ActivityCompat.OnRequestPermissionsResultC
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("getGPS", "true");
                 requestPermissionLocation();
+                mLocationRequestStatus = false;
             } else {
                 Log.d("getGPS", "false");
                 locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);

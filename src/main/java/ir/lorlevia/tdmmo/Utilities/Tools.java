@@ -276,17 +276,20 @@ public class Tools {
 
     /**
      * The source bitmap is recycled in finally even if scaling throws, so callers must not use it
-     * afterwards.
+     * afterwards; unless scaling handed back the source itself, as it does for an immutable
+     * bitmap at its own size.
      */
     public static Bitmap getBitmapScale(Bitmap bitmap) {
         float bmpHeight, bmpWidth;
         bmpWidth = bitmap.getWidth();
         bmpHeight = bitmap.getHeight();
+        Bitmap scaled = null;
         try {
-            return Bitmap.createScaledBitmap(bitmap, (int) bmpWidth,
+            return scaled = Bitmap.createScaledBitmap(bitmap, (int) bmpWidth,
                     (int) bmpHeight, true);
         } finally {
-            bitmap.recycle();
+            if (scaled != bitmap)
+                bitmap.recycle();
         }
     }
 
@@ -458,6 +461,9 @@ public class Tools {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null)
+                fos.close();
         }
     }
 
@@ -470,7 +476,9 @@ public class Tools {
         try {
             fis = context.openFileInput(filename);
             ObjectInputStream is = new ObjectInputStream(fis);
-            return is.readObject();
+            Object cached = is.readObject();
+            is.close();
+            return cached;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
