@@ -22,23 +22,11 @@ public class SafeItem1 extends AppCompatActivity {
         txt_title.setText("معرفی خانه دوام و ایمنی");
     }
 
-    public void onToolbarClick(View v) {
-        String tag = v.getTag().toString();
-        char c = 65535;
-        switch (tag.hashCode()) {
-            case 3015911:
-                if (tag.equals("back")) {
-                    c = 0;
-                    break;
-                }
-                break;
-        }
-        switch (c) {
-            case 0:
+    public void onToolbarClick(View view) {
+        switch (view.getTag().toString()) {
+            case "back":
                 super.onBackPressed();
-                return;
-            default:
-                return;
+                break;
         }
     }
 }

@@ -10,9 +10,9 @@ public class OpenFile {
      * with requestCode.
      */
     public static void openFile(Context context, String contentType,int requestCode) {
-        Intent qqqIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        qqqIntent.setType(contentType);
-        qqqIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        getContentIntent.setType(contentType);
+        getContentIntent.addCategory(Intent.CATEGORY_OPENABLE);
 
         Intent samsungFileManagerIntent = new Intent("com.sec.android.app.myfiles.PICK_DATA");
         samsungFileManagerIntent.putExtra("CONTENT_TYPE", contentType);
@@ -24,9 +24,9 @@ public class OpenFile {
         // is added as an extra option; otherwise only the generic one is offered.
         if (context.getPackageManager().resolveActivity(samsungFileManagerIntent, 0) != null) {
             finalIntent = Intent.createChooser(samsungFileManagerIntent, "انتخاب فایل");
-            finalIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{qqqIntent});
+            finalIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{getContentIntent});
         } else {
-            finalIntent = Intent.createChooser(qqqIntent, "انتخاب فایل");
+            finalIntent = Intent.createChooser(getContentIntent, "انتخاب فایل");
         }
         ((Activity) context).startActivityForResult(finalIntent,requestCode);
     }
