@@ -128,9 +128,9 @@ public class SchoolReport extends AppCompatActivity implements Callback<RFRetrof
                     Vars.SchoolResult.SchoolRegion = (String) obj.get("schoolRegion");
                     Vars.SchoolResult.SchoolType = (String) obj.get("SchoolType");
                     Vars.SchoolResult.SchoolOrgType = (String) obj.get("SchoolOrgType");
-                    Vars.SchoolResult.SchoolStausType = (String) obj.get("SchoolStatusType");
+                    Vars.SchoolResult.SchoolStatusType = (String) obj.get("SchoolStatusType");
                     Vars.SchoolResult.SchoolPlaceType = (String) obj.get("SchoolPlaceType");
-                    Vars.SchoolResult.SchoolMangerName = (String) obj.get("SchoolManagerName");
+                    Vars.SchoolResult.SchoolManagerName = (String) obj.get("SchoolManagerName");
                     Vars.SchoolResult.Address = (String) obj.get("Address");
                     Vars.SchoolResult.Tell = String.valueOf(obj.getInt("Tell"));
                     Vars.SchoolResult.EvalDate = String.valueOf(obj.get("EvalDate"));

@@ -53,13 +53,13 @@ public class SchoolReportResult extends AppCompatActivity {
         edt_schoolOrgType.setText(Vars.SchoolResult.SchoolOrgType);
 
         TextView edt_statusType = findViewById(R.id.edt_statusType);
-        edt_statusType.setText(Vars.SchoolResult.SchoolStausType);
+        edt_statusType.setText(Vars.SchoolResult.SchoolStatusType);
 
         TextView edt_plcaeType = findViewById(R.id.edt_plcaeType);
         edt_plcaeType.setText(Vars.SchoolResult.SchoolPlaceType);
 
         TextView edt_managerName = findViewById(R.id.edt_managerName);
-        edt_managerName.setText(Vars.SchoolResult.SchoolMangerName);
+        edt_managerName.setText(Vars.SchoolResult.SchoolManagerName);
 
         TextView edt_address = findViewById(R.id.edt_address);
         edt_address.setText(Vars.SchoolResult.Address);

@@ -99,7 +99,7 @@ public class SecurityHome extends AppCompatActivity implements retrofit2.Callbac
                     public void onClick(DialogInterface dialog, int which) {
                         progressDialog.show();
                         String region = spinner_Region.getSelectedItem().toString();
-                        Call<RFRetrofit.SendPersonClass> call = retrofit.create(RFRetrofit.RFSendPrson.class).SendPerson(
+                        Call<RFRetrofit.SendPersonClass> call = retrofit.create(RFRetrofit.RFSendPerson.class).SendPerson(
                                 text(R.id.edt_nationalcode), text(R.id.edt_firstname), text(R.id.edt_lastname),
                                 text(R.id.edt_birthdate), Vars.phoneno, getRegionValue.GetValue(region),
                                 getRegionValue.GetValueOfSector(region, spinner_sector.getSelectedItem().toString()),

@@ -271,7 +271,7 @@ public class RFRetrofit {
     //endregion
 
     //region Send Person
-    public interface RFSendPrson {
+    public interface RFSendPerson {
         /**
          * Form keys are mixed case ("postalcode", "address" against "NationalID"); they must match
          * what the server expects, not the Java parameter names.

@@ -21,7 +21,7 @@ public class AESCrypt {
 
     private static final int IV_LENGTH = 12;
 
-    public String setPassword(String key, String value) {
+    public String encrypt(String key, String value) {
         if (value == null)
             return null;
         try {
@@ -36,7 +36,7 @@ public class AESCrypt {
         }
     }
 
-    public String getPassword(String key, String value) {
+    public String decrypt(String key, String value) {
         if (value == null)
             return null;
         try {

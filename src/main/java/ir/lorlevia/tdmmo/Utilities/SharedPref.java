@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every value is stored as an AESCrypt-transformed string in the "USER_STUFF" file. The key name
- * is passed into each transform, so a value only reads back under the key it was saved with.
+ * Every value is stored as an AESCrypt-encrypted string in the "USER_STUFF" file. The key name
+ * is used as the key of each encryption, so a value only reads back under the key it was saved with.
  */
 public class SharedPref {
 
@@ -174,23 +174,23 @@ public class SharedPref {
     private void saveToPref(String name, String value) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFS_TOKEN, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(name, new AESCrypt().setPassword(name, value));
+        editor.putString(name, new AESCrypt().encrypt(name, value));
         // apply writes asynchronously, so a reader using the same SharedPreferences instance sees
         // the value at once, but the disk write may still be pending.
         editor.apply();
     }
 
     /**
-     * Returns "" instead of null when a key is missing or the transform gives null, so callers
-     * cannot tell an absent value from a stored empty one. The value is transformed twice when
+     * Returns "" instead of null when a key is missing or the value does not decrypt, so callers
+     * cannot tell an absent value from a stored empty one. The value is decrypted twice when
      * present.
      */
     private String loadFromPref(String name) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFS_TOKEN, Context.MODE_PRIVATE);
         String val;
-        if (new AESCrypt().getPassword(name, preferences.getString(name, null)) == null)
+        if (new AESCrypt().decrypt(name, preferences.getString(name, null)) == null)
             val = "";
-        else val = new AESCrypt().getPassword(name, preferences.getString(name, null));
+        else val = new AESCrypt().decrypt(name, preferences.getString(name, null));
 
         return val;
     }

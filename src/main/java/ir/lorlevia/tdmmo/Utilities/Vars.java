@@ -55,9 +55,9 @@ public class Vars {
         public static String SchoolShift;
         public static String SchoolRegion;
 
-        public static String SchoolMangerName;
+        public static String SchoolManagerName;
         public static String SchoolOrgType;
-        public static String SchoolStausType;
+        public static String SchoolStatusType;
     }
     public static int RssType = 0;
     /**
