@@ -210,10 +210,9 @@ public class CommentActivity extends AppCompatActivity implements retrofit2.Call
 
 
                 File file = new File(mCurrentPhotoPath);
-                long aa = file.length();
                 // The division is on longs, so the remainder is dropped before the result is
                 // widened to double. For example, 2,560,500 bytes gives 2500, shown as "2500.0KB".
-                imageSize = (long) aa / 1024;
+                imageSize = file.length() / 1024;
                 Log.d("file sizeeeeeeee", "" + file.length());
                 mSize.setText("حجم فایل: " + String.valueOf(imageSize) + "KB");
                 mSize.setTextColor(getResources().getColor(R.color.textColorContent));
@@ -446,8 +445,7 @@ public class CommentActivity extends AppCompatActivity implements retrofit2.Call
                 Log.d("fileName", fileName);
 
                 File file = new File(filePath);
-                long aa = file.length();
-                imageSize = (long) aa / 1024;
+                imageSize = file.length() / 1024;
 
 
                 mImage.setVisibility(View.VISIBLE);
@@ -487,8 +485,7 @@ public class CommentActivity extends AppCompatActivity implements retrofit2.Call
                     mImage.setVisibility(View.VISIBLE);
 
                     File file = new File(mCurrentPhotoPath);
-                    long aa = file.length();
-                    imageSize = (long) aa / 1024;
+                    imageSize = file.length() / 1024;
                     Log.d("file sizeeeeeeee", "" + file.length());
                     mSize.setText("حجم فایل: " + String.valueOf(imageSize) + "KB");
                     mSize.setTextColor(getResources().getColor(R.color.textColorContent));

@@ -919,7 +919,6 @@ public class Evaluate extends AppCompatActivity implements retrofit2.Callback<RF
             String StatusResult = response.body().Status;
 
             if (StatusResult.equals("1")) {
-                String Result = response.body().Data;
                 btnSend.setEnabled(false);
                 Tools.ShowAlert(this, response.body().Data, R.string.app_name);
 

@@ -147,11 +147,7 @@ public class Location extends AppCompatActivity implements retrofit2.Callback<RF
 
     // Form validation hook; currently accepts every input.
     private boolean setError() {
-        boolean flg = true;
-
-        return flg;
-
-
+        return true;
     }
 
     public void onToolbarClick(View view) {
@@ -323,7 +319,6 @@ public class Location extends AppCompatActivity implements retrofit2.Callback<RF
 
             if (Code.equals("1")) {
 
-                String User = response.body().Data;
                 btn_send.setEnabled(false);
 
                 Tools.ShowAlert(Location.this, response.body().Message, R.string.app_name);

@@ -135,7 +135,6 @@ public class Main2Activity extends AppCompatActivity implements retrofit2.Callba
             public void onResponse(Call<RFRetrofit.PopUpClass> call, Response<RFRetrofit.PopUpClass> response) {
 
                 try {
-                    String Status = response.body().Status;
                     String Data = response.body().Data;
 
                     if (!Data.equals("")) {

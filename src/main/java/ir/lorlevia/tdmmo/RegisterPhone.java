@@ -57,7 +57,6 @@ public class RegisterPhone extends AppCompatActivity implements retrofit2.Callba
 
 
             SharedPreferences sp = getApplicationContext().getSharedPreferences("phoneno", MODE_PRIVATE);
-            SharedPreferences.Editor edit = sp.edit();
             String ph = sp.getString("phone", null);
             if (ph!=null && !ph.isEmpty()){
                 Vars.phoneno = ph;

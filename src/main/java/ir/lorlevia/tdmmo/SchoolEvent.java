@@ -522,11 +522,11 @@ public class SchoolEvent extends AppCompatActivity implements retrofit2.Callback
     public void onResponse(Call<RFRetrofit.SendStudentEventClass> call, Response<RFRetrofit.SendStudentEventClass> response) {
 
         try {
-            String responseMessage = response.body().Status;
-            if (responseMessage.equals("1")) {
+            String status = response.body().Status;
+            if (status.equals("1")) {
                 btnSend.setEnabled(false);
                 Tools.ShowAlert(SchoolEvent.this, response.body().Message, R.string.app_name);
-            } else if (responseMessage.equals("-1")) {
+            } else if (status.equals("-1")) {
                 Tools.ShowAlert(SchoolEvent.this, "خطای اجرایی در سرور: " + response.body().Message, R.string.app_name);
             } else {
                 Tools.ShowAlert(SchoolEvent.this, " خطای ارتباط با سرور \n لطفا مجددا تلاش نمایید.", R.string.app_name);
@@ -562,15 +562,11 @@ public class SchoolEvent extends AppCompatActivity implements retrofit2.Callback
             is.read(buffer);
             is.close();
 
-            JSONArray BConnectionOBJ = new JSONArray(new String(buffer));
+            JSONArray regions = new JSONArray(new String(buffer));
 
-            String records;
-            for (int i = 0; i < BConnectionOBJ.length(); i++) {
-                JSONObject bankRecord = BConnectionOBJ.getJSONObject(i);
-                String key = bankRecord.getString("Title");
-
-                records = key;
-                RegionNames.add(records);
+            for (int i = 0; i < regions.length(); i++) {
+                JSONObject region = regions.getJSONObject(i);
+                RegionNames.add(region.getString("Title"));
             }
 
             Collections.sort(RegionNames);

@@ -62,8 +62,7 @@ public class SchoolReport extends AppCompatActivity implements Callback<RFRetrof
         title.setText("نمایش وضعیت مدرسه");
 
         progressDialog = new ProgressDialog(this);
-        String loading = "در حال انتقال اطلاعات\nلطفا کمی صبر کنید";
-        progressDialog.setMessage(loading);
+        progressDialog.setMessage("در حال انتقال اطلاعات\nلطفا کمی صبر کنید");
         progressDialog.setCancelable(false);
 
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
@@ -74,7 +73,7 @@ public class SchoolReport extends AppCompatActivity implements Callback<RFRetrof
 
                         CustomAlert alert = new CustomAlert(SchoolReport.this);
                         alert.setCustomTitle(R.string.app_name);
-                        alert.setCustomMessage(("آیا از ارسال اطلاعات  اطمینان دارید؟"));
+                        alert.setCustomMessage("آیا از ارسال اطلاعات  اطمینان دارید؟");
 
                         alert.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                             @Override

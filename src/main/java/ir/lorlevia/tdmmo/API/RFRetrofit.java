@@ -326,7 +326,7 @@ public class RFRetrofit {
     }
 
     /**
-     * Gson fills this from the search response; ads is never read in the code shown.
+     * Gson fills this from the search response; ads is never read.
      */
     public class TehranMapAPI {
         public boolean success;

@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
-import android.widget.Toast;
 
 import ir.lorlevia.tdmmo.Entities.MyGeoPoint;
 import ir.lorlevia.tdmmo.R;
@@ -193,7 +192,7 @@ public class MyLocationGPS implements ActivityCompat.OnRequestPermissionsResultC
                 case LocationProvider.OUT_OF_SERVICE:
                     if (FLAG_FIRST_CALL) {
                         FLAG_FIRST_CALL = false;
-                        Tools.showToast(mContext, "250: " + "خطا در دریافت موقعیت GPS", Toast.LENGTH_SHORT, 0);
+                        Tools.showToast(mContext, "250: " + "خطا در دریافت موقعیت GPS", 0, Tools.SHORT_TOAST);
                     }
                     break;
                 case LocationProvider.TEMPORARILY_UNAVAILABLE:
@@ -223,7 +222,7 @@ public class MyLocationGPS implements ActivityCompat.OnRequestPermissionsResultC
             // Shows at most two disabled toasts until a provider is enabled again and resets the
             // counter.
             if (FLAG_PROVIDER_DISABLE < 2) {
-                Tools.showToast(mContext, "201: " + "خطا در دریافت موقعیت GPS", Toast.LENGTH_SHORT, 0);
+                Tools.showToast(mContext, "201: " + "خطا در دریافت موقعیت GPS", 0, Tools.SHORT_TOAST);
                 FLAG_PROVIDER_DISABLE++;
             }
 

@@ -73,7 +73,7 @@ public class Tools {
      * Level 14 is Ice Cream Sandwich; callers gate newer APIs on this check.
      */
     public static boolean hasICS() {
-        return (Build.VERSION.SDK_INT >= 14);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
     /**
      * Matches against the platform's built-in email pattern; a null argument is not guarded here.
@@ -114,17 +114,17 @@ public class Tools {
     public static final int LONG_TOAST = 1;
 
     /**
-     * Passes SHORT_TOAST (0) as the image id, which hides the icon, and LONG_TOAST as the
-     * duration, so these toasts are long.
+     * Passes 0 as the image id, which hides the icon, and LONG_TOAST as the duration, so these
+     * toasts are long.
      */
     public static void showToast(Context context, String text) {
-        showToast(context, text, SHORT_TOAST, LONG_TOAST);
+        showToast(context, text, 0, LONG_TOAST);
     }
 
     public static void showToast(Context context, int resId) {
 
         String ToastMessage = context.getResources().getString(resId);
-        showToast(context, ToastMessage, SHORT_TOAST, LONG_TOAST);
+        showToast(context, ToastMessage, 0, LONG_TOAST);
     }
 
     /**
@@ -280,13 +280,10 @@ public class Tools {
      * bitmap at its own size.
      */
     public static Bitmap getBitmapScale(Bitmap bitmap) {
-        float bmpHeight, bmpWidth;
-        bmpWidth = bitmap.getWidth();
-        bmpHeight = bitmap.getHeight();
         Bitmap scaled = null;
         try {
-            return scaled = Bitmap.createScaledBitmap(bitmap, (int) bmpWidth,
-                    (int) bmpHeight, true);
+            return scaled = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
+                    bitmap.getHeight(), true);
         } finally {
             if (scaled != bitmap)
                 bitmap.recycle();
