@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J10, J11: the building self-evaluation and the building registration. */
+/** The building self-evaluation and the building registration. */
 public class BuildingTest extends AppHost {
 
     private static Activity openGroup(int group) {

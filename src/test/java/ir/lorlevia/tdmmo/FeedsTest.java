@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J5: the alerts, news and fire-service feeds. */
+/** The alerts, news and fire-service feeds. */
 public class FeedsTest extends AppHost {
 
     private static RecyclerView feed(Activity screen, int items) {

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J3, J4, J6, J16 and About (J8): the main screen. */
+/** The main screen, with its About screen. */
 public class MainScreenTest extends AppHost {
 
     @Test

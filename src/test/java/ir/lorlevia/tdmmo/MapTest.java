@@ -31,7 +31,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15: the four emergency maps with their markers, navigation, place search and the user's position. */
+/** The four emergency maps with their markers, navigation, place search and the user's position. */
 public class MapTest extends AppHost {
 
     private static Activity openMap(Activity main, int kind) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13, J14: the student event and the public report, each with a picture from the gallery or the camera. */
+/** The student event and the public report, each with a picture from the gallery or the camera. */
 public class PicturesTest extends AppHost {
 
     private static void drawPicture(OutputStream out) throws Exception {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1, J2: register a phone number with the SMS code the server sends. */
+/** Register a phone number with the SMS code the server sends. */
 public class RegistrationTest extends AppHost {
 
     private static String lastCode(String phone) throws Exception {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J12: a school's status report by its code. */
+/** A school's status report by its code. */
 public class SchoolReportTest extends AppHost {
 
     private static Activity askFor(String code) {

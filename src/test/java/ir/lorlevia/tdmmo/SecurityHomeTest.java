@@ -12,7 +12,7 @@ import ir.lorlevia.tdmmo.Utilities.Vars;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J9: the safe-home membership form. */
+/** The safe-home membership form. */
 public class SecurityHomeTest extends AppHost {
 
     private static Activity openForm() {

@@ -10,7 +10,7 @@ import ir.lorlevia.tdmmo.Utilities.SharedPref;
 
 import org.junit.Test;
 
-/** J17: SharedPref keeps its values encrypted, each readable only under its own key. */
+/** SharedPref keeps its values encrypted, each readable only under its own key. */
 public class SharedPrefTest extends AppHost {
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J7, J8: the education screens and the static information screens, with their back button. */
+/** The education screens and the static information screens, with their back button. */
 public class StaticScreensTest extends AppHost {
 
     private static void showsTitleAndGoesBack(Activity screen, String title) {

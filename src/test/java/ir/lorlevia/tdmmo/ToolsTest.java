@@ -23,7 +23,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the Tools helpers. */
+/** The Tools helpers. */
 public class ToolsTest extends AppHost {
 
     @Test
